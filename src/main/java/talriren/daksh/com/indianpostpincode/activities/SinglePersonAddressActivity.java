@@ -1,0 +1,94 @@
+package talriren.daksh.com.indianpostpincode.activities;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.daksh.indianpostpincode.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import talriren.daksh.com.indianpostpincode.database.CommunityDbHelper;
+
+/**
+ * Shows one record looked up by the address extra from SearchAddress.
+ */
+public class SinglePersonAddressActivity extends BaseActivity {
+    private TextView nameView;
+    private TextView dobView;
+    private TextView bloodGroupView;
+
+    private TextView officeView;
+    private TextView stateView;
+
+
+    private void closeActivity(View v) {
+        finish();
+    }
+
+    private void loadAds() {
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+        // Medium Rectangle Ad
+        mAdView = (AdView) findViewById(R.id.medium_rect);
+        mAdView.setVisibility(View.VISIBLE);
+        AdRequest.Builder mediumRectangleAdRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequestMediumRect = mediumRectangleAdRequestBuilder.build();
+        mAdView.loadAd(adRequestMediumRect);
+    }
+
+    private void bindViews() {
+        nameView = (TextView) findViewById(R.id.name);
+        dobView = (TextView) findViewById(R.id.dob);
+        bloodGroupView = (TextView) findViewById(R.id.bg);
+
+        officeView = (TextView) findViewById(R.id.tv_office);
+        stateView = (TextView) findViewById(R.id.tv_state);
+
+        findViewById(R.id.b_btn)
+                .setOnClickListener(v -> closeActivity(v));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must precede setContentView, or the window rejects the feature request.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        setContentView(R.layout.single_person_view);
+
+        // Both ad loading and view binding depend on the layout set above.
+        loadAds();
+
+        bindViews();
+
+        String address = getIntent().getStringExtra("address");
+        CommunityDbHelper dbHelper = new CommunityDbHelper(getApplicationContext());
+        Cursor cursor = dbHelper.findByName(address);
+        // With no matching row, moveToFirst returns false and the reads below throw.
+        cursor.moveToFirst();
+
+        // getColumnIndex returns -1 for a missing column, so each of these names must be in the
+        // query result.
+        final int nameColIndex = cursor.getColumnIndex("name");
+        final int dobColIndex = cursor.getColumnIndex("dob");
+        final int bloodGroupColIndex = cursor.getColumnIndex("blood_group");
+        // The telephone column fills the office view, and village fills the state view.
+        final int officeColIndex = cursor.getColumnIndex("telephone");
+        final int stateColIndex = cursor.getColumnIndex("village");
+
+        nameView.setText(cursor.getString(nameColIndex));
+        dobView.setText(cursor.getString(dobColIndex));
+        bloodGroupView.setText(cursor.getString(bloodGroupColIndex));
+        officeView.setText(cursor.getString(officeColIndex));
+        stateView.setText(cursor.getString(stateColIndex));
+
+        // The cursor is closed before the helper that produced it.
+        cursor.close();
+        dbHelper.close();
+    }
+}
