@@ -3,7 +3,7 @@ package talriren.daksh.com.indianpostpincode;
 import android.app.Application;
 
 import com.facebook.stetho.Stetho;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Entry point for the process. Runs once, before any activity is created.
@@ -14,7 +14,7 @@ public class MyApplication extends Application {
         super.onCreate();
         Stetho.initializeWithDefaults(this);
 
-        n.a(MyApplication.this);
+        MobileAds.initialize(MyApplication.this);
 
     }
 }

@@ -35,7 +35,7 @@ public class EntryActivity extends AppCompatActivity {
             exitPending = true;
             // searchButton is the Snackbar anchor, so setupButtons must have bound it before any
             // back press.
-            Snackbar.make(searchButton, "Press again to Exit", Snackbar.LENGTH_SHORT).M();
+            Snackbar.make(searchButton, "Press again to Exit", Snackbar.LENGTH_SHORT).show();
             // The flag clears after 2000 ms. A second press later than that shows the prompt again
             // instead of exiting.
             new Handler().postDelayed(new Runnable() {
@@ -89,8 +89,8 @@ public class EntryActivity extends AppCompatActivity {
 
         mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
         });
@@ -102,8 +102,8 @@ public class EntryActivity extends AppCompatActivity {
         topAdView.loadAd(adRequestTop);
         topAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
         });

@@ -53,7 +53,7 @@ public class SearchAddress extends BaseActivity {
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.j(new RecyclerTouchListener(getApplicationContext(), recyclerView, new ItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     String address = (String) pincodeAdapter.getItems().get(position);

@@ -56,7 +56,7 @@ public class SearchPersonVillageActivity extends BaseActivity {
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
-            recyclerView.j(new RecyclerTouchListener(getApplicationContext(), recyclerView, new ItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     String selectedName = (String) pincodeAdapter.getItems().get(position);
