@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -41,6 +42,11 @@ public class FrontScreenTest {
         return activity.findViewById(com.google.android.material.R.id.snackbar_text);
     }
 
+    /** The prompt's animation moves the clock too, so waits are counted from the first press. */
+    private void idleUntil(long uptimeMillis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(uptimeMillis - SystemClock.uptimeMillis()));
+    }
+
     @Test
     public void launcherStartsUnderMyApplicationWithAdsAndThreeButtons() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
@@ -71,17 +77,19 @@ public class FrontScreenTest {
     @Test
     public void backTwiceWithinTwoSecondsLeavesAndLaterBackAsksAgain() {
         EntryActivity quick = startLauncher();
+        long firstPress = SystemClock.uptimeMillis();
         quick.onBackPressed();
         assertEquals("Press again to Exit", exitPrompt(quick).getText().toString());
         assertFalse(quick.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        idleUntil(firstPress + 1990);
         quick.onBackPressed();
         assertTrue(quick.isFinishing());
 
         EntryActivity slow = startLauncher();
+        firstPress = SystemClock.uptimeMillis();
         slow.onBackPressed();
         TextView firstPrompt = exitPrompt(slow);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        idleUntil(firstPress + 2000);
         slow.onBackPressed();
         TextView secondPrompt = exitPrompt(slow);
         assertNotSame(firstPrompt, secondPrompt);
