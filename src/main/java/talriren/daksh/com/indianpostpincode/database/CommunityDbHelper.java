@@ -22,12 +22,13 @@ public class CommunityDbHelper extends SQLiteOpenHelper {
     private final Context context;
     private SQLiteDatabase database;
     private static String DATABASE_NAME = "community.db";
-    private static String DATABASE_PATH = "/data/data/com.daksh.indianpostpincode/databases/";
+    private final String DATABASE_PATH;
 
     public CommunityDbHelper(Context context) {
         // Version 3; onCreate and onUpgrade are empty, so every table comes from the bundled file.
         super(context, DATABASE_NAME, null, 3);
         this.context = context;
+        DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
     }
     private void copyDatabaseFromAssets() throws IOException {
         InputStream myInput = context.getAssets().open(DATABASE_NAME);
@@ -179,7 +180,7 @@ public class CommunityDbHelper extends SQLiteOpenHelper {
 
     public void openDatabase() {
         String databasePath = DATABASE_PATH + DATABASE_NAME;
-        // Opens read-write at the fixed path; close() releases this handle.
+        // Opens read-write at the helper's own database path; close() releases this handle.
         database = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
     }
 }
