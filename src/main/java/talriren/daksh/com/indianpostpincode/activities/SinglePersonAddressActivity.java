@@ -69,8 +69,8 @@ public class SinglePersonAddressActivity extends BaseActivity {
         String address = getIntent().getStringExtra("address");
         CommunityDbHelper dbHelper = new CommunityDbHelper(getApplicationContext());
         Cursor cursor = dbHelper.findByName(address);
-        // With no matching row, moveToFirst returns false and the reads below throw.
-        cursor.moveToFirst();
+        // With no matching row, moveToFirst returns false and the fields are left empty.
+        final boolean found = cursor.moveToFirst();
 
         // getColumnIndex returns -1 for a missing column, so each of these names must be in the
         // query result.
@@ -81,11 +81,13 @@ public class SinglePersonAddressActivity extends BaseActivity {
         final int officeColIndex = cursor.getColumnIndex("telephone");
         final int stateColIndex = cursor.getColumnIndex("village");
 
-        nameView.setText(cursor.getString(nameColIndex));
-        dobView.setText(cursor.getString(dobColIndex));
-        bloodGroupView.setText(cursor.getString(bloodGroupColIndex));
-        officeView.setText(cursor.getString(officeColIndex));
-        stateView.setText(cursor.getString(stateColIndex));
+        if (found) {
+            nameView.setText(cursor.getString(nameColIndex));
+            dobView.setText(cursor.getString(dobColIndex));
+            bloodGroupView.setText(cursor.getString(bloodGroupColIndex));
+            officeView.setText(cursor.getString(officeColIndex));
+            stateView.setText(cursor.getString(stateColIndex));
+        }
 
         // The cursor is closed before the helper that produced it.
         cursor.close();

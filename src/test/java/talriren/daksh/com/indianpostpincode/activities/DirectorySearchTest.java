@@ -141,6 +141,10 @@ public class DirectorySearchTest {
         Intent record = tap(directory, "Meena Shah, 0278-251234");
         assertEquals("Meena Shah, 0278-251234", record.getStringExtra("address"));
         assertShowsMeenaAndCloses(Robolectric.buildActivity(SinglePersonAddressActivity.class, record).setup().get());
+
+        record.putExtra("address", "Nobody, 0000-000000");
+        Activity none = Robolectric.buildActivity(SinglePersonAddressActivity.class, record).setup().get();
+        assertEquals("", ((TextView) none.findViewById(R.id.name)).getText().toString());
     }
 
     @Test
