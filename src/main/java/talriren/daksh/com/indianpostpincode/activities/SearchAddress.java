@@ -76,7 +76,7 @@ public class SearchAddress extends BaseActivity {
 
     private void hideProgress() {
         if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 

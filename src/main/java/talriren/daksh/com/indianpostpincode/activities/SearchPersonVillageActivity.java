@@ -82,7 +82,7 @@ public class SearchPersonVillageActivity extends BaseActivity {
 
     private void hideProgress() {
         if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 

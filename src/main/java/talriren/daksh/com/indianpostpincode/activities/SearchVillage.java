@@ -75,7 +75,7 @@ public class SearchVillage extends BaseActivity {
 
     private void hideProgress() {
         if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
