@@ -9,7 +9,7 @@ class PincodeFilter extends Filter {
 
     private final PincodeListAdapter adapter;
     private final List<String> sourceItems;
-    private final List<String> matchedItems;
+    private List<String> matchedItems;
 
     PincodeFilter(PincodeListAdapter adapter, List<String> sourceItems) {
         super();
@@ -20,9 +20,9 @@ class PincodeFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence query) {
-        // The same list is returned on every run, which is why publishResults copies it rather
-        // than keeping it.
-        matchedItems.clear();
+        // Each run fills a new list, so a run that starts while the last one's results are being
+        // published leaves those alone.
+        matchedItems = new ArrayList<>();
         final FilterResults filterResults = new FilterResults();
         if (query.length() == 0) {
             matchedItems.addAll(sourceItems);
