@@ -31,19 +31,17 @@ public class CommunityDbHelper extends SQLiteOpenHelper {
         DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
     }
     private void copyDatabaseFromAssets() throws IOException {
-        InputStream myInput = context.getAssets().open(DATABASE_NAME);
-
-        OutputStream myOutput = new FileOutputStream(DATABASE_PATH + DATABASE_NAME);
-
-        byte[] buffer = new byte[1024];
-        int length;
-        // Copies in 1024-byte chunks until read reports end of stream.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        // Both streams are closed even when a read or write fails.
+        try (InputStream myInput = context.getAssets().open(DATABASE_NAME);
+             OutputStream myOutput = new FileOutputStream(DATABASE_PATH + DATABASE_NAME)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            // Copies in 1024-byte chunks until read reports end of stream.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
         }
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     // Lets the helper create the database file, then overwrites it with the bundled copy.
