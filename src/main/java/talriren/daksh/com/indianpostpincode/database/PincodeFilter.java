@@ -9,20 +9,18 @@ class PincodeFilter extends Filter {
 
     private final PincodeListAdapter adapter;
     private final List<String> sourceItems;
-    private List<String> matchedItems;
 
     PincodeFilter(PincodeListAdapter adapter, List<String> sourceItems) {
         super();
         this.adapter = adapter;
         this.sourceItems = sourceItems;
-        this.matchedItems = new ArrayList<>();
     }
 
     @Override
     protected FilterResults performFiltering(CharSequence query) {
         // Each run fills a new list, so a run that starts while the last one's results are being
         // published leaves those alone.
-        matchedItems = new ArrayList<>();
+        final List<String> matchedItems = new ArrayList<>();
         final FilterResults filterResults = new FilterResults();
         if (query.length() == 0) {
             matchedItems.addAll(sourceItems);
