@@ -82,7 +82,7 @@ public class EntryActivity extends AppCompatActivity {
 
 
     private void loadAds() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         AdRequest adRequest = adRequestBuilder.build();
         mAdView.loadAd(adRequest);
@@ -96,7 +96,7 @@ public class EntryActivity extends AppCompatActivity {
         });
 
         //top ad
-        AdView topAdView = (AdView) findViewById(R.id.adViewTop);
+        AdView topAdView = findViewById(R.id.adViewTop);
         AdRequest.Builder topAdRequestBuilder = new AdRequest.Builder();
         AdRequest adRequestTop = topAdRequestBuilder.build();
         topAdView.loadAd(adRequestTop);
@@ -111,7 +111,7 @@ public class EntryActivity extends AppCompatActivity {
 
     private void setupButtons() {
         // Kept in a field because the exit prompt anchors to it.
-        searchButton = (Button) findViewById(R.id.search_btn);
+        searchButton = findViewById(R.id.search_btn);
         searchButton.setOnClickListener(this::openMainActivity);
 
         findViewById(R.id.search_village).setOnClickListener(v -> openSearchVillage(v));

@@ -9,7 +9,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -47,7 +46,7 @@ public class MainActivity extends BaseActivity {
             List<String> names = dbHelper.getAllNames();
             dbHelper.close();
 
-            final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+            final RecyclerView recyclerView = findViewById(R.id.recycler_view);
             pincodeAdapter = new PincodeListAdapter(names);
 
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -58,7 +57,7 @@ public class MainActivity extends BaseActivity {
                 public void onItemClick(View view, int position) {
                     // The row is read from the adapter's item list rather than the local names
                     // list, so it goes with the same adapter the filter acts on.
-                    String selectedName = (String) pincodeAdapter.getItems().get(position);
+                    String selectedName = pincodeAdapter.getItems().get(position);
                     int selectedId = dbHelper.getIdByName(selectedName);
 
                     Intent singleInfoIntent = new Intent(getApplicationContext(), SinglePersonInfoActivity.class);
@@ -124,7 +123,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void loadBannerAd() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -148,10 +147,10 @@ public class MainActivity extends BaseActivity {
         // later.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        inputSearch = (EditText) findViewById(R.id.inputSearch);
+        inputSearch = findViewById(R.id.inputSearch);
         inputSearch.addTextChangedListener(new SearchTextWatcher());
 
-        ((ImageView) findViewById(R.id.back_btn))
+        findViewById(R.id.back_btn)
                 .setOnClickListener(v -> goBack(v));
 
         final View fakeView = findViewById(R.id.fakeView);

@@ -9,7 +9,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -47,7 +46,7 @@ public class SearchAddress extends BaseActivity {
             List<String> directory = dbHelper.getDirectoryEntries();
             dbHelper.close();
 
-            final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+            final RecyclerView recyclerView = findViewById(R.id.recycler_view);
             pincodeAdapter = new PincodeListAdapter(directory);
 
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -56,7 +55,7 @@ public class SearchAddress extends BaseActivity {
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    String address = (String) pincodeAdapter.getItems().get(position);
+                    String address = pincodeAdapter.getItems().get(position);
                     Intent singleInfoIntent = new Intent(getApplicationContext(), SinglePersonAddressActivity.class);
                     // SinglePersonAddressActivity reads this extra and looks the record up by it.
                     singleInfoIntent.putExtra("address", address);
@@ -116,7 +115,7 @@ public class SearchAddress extends BaseActivity {
     }
 
     private void loadBannerAd() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -140,10 +139,10 @@ public class SearchAddress extends BaseActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        inputSearch = (EditText) findViewById(R.id.inputSearch);
+        inputSearch = findViewById(R.id.inputSearch);
         inputSearch.addTextChangedListener(new SearchTextWatcher());
 
-        ((ImageView) findViewById(R.id.back_btn))
+        findViewById(R.id.back_btn)
                 .setOnClickListener(v -> goBack(v));
 
         showProgress();

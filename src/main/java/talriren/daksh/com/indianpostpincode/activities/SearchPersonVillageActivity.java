@@ -10,7 +10,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,7 +49,7 @@ public class SearchPersonVillageActivity extends BaseActivity {
             List<String> names = dbHelper.getNamesByTelephone(getIntent().getStringExtra("village_name"));
             dbHelper.close();
 
-            final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+            final RecyclerView recyclerView = findViewById(R.id.recycler_view);
             pincodeAdapter = new PincodeListAdapter(names);
 
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -59,7 +58,7 @@ public class SearchPersonVillageActivity extends BaseActivity {
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    String selectedName = (String) pincodeAdapter.getItems().get(position);
+                    String selectedName = pincodeAdapter.getItems().get(position);
                     int selectedId = dbHelper.getIdByName(selectedName);
 
                     Intent singleInfoIntent = new Intent(getApplicationContext(), SinglePersonInfoActivity.class);
@@ -126,7 +125,7 @@ public class SearchPersonVillageActivity extends BaseActivity {
     }
 
     private void loadBannerAd() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -149,10 +148,10 @@ public class SearchPersonVillageActivity extends BaseActivity {
         // Keeps the keyboard closed at open. Focus goes to the search box only after loading.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        inputSearch = (EditText) findViewById(R.id.inputSearch);
+        inputSearch = findViewById(R.id.inputSearch);
         inputSearch.addTextChangedListener(new SearchTextWatcher());
 
-        ((ImageView) findViewById(R.id.back_btn))
+        findViewById(R.id.back_btn)
                 .setOnClickListener(new BackClickListener());
 
         final View fakeView = findViewById(R.id.fakeView);

@@ -9,7 +9,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,7 +44,7 @@ public class SearchVillage extends BaseActivity {
             List<String> telephones = dbHelper.getAllTelephones();
             dbHelper.close();
 
-            final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+            final RecyclerView recyclerView = findViewById(R.id.recycler_view);
             pincodeAdapter = new PincodeListAdapter(telephones);
 
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -54,7 +53,7 @@ public class SearchVillage extends BaseActivity {
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    String village = (String) pincodeAdapter.getItems().get(position);
+                    String village = pincodeAdapter.getItems().get(position);
                     Intent personInfoIntent = new Intent(getApplicationContext(), SearchPersonVillageActivity.class);
                     // Must match the getStringExtra("village_name") lookup in
                     // SearchPersonVillageActivity.
@@ -101,7 +100,7 @@ public class SearchVillage extends BaseActivity {
     }
 
     private void loadBannerAd() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -123,10 +122,10 @@ public class SearchVillage extends BaseActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        inputSearch = (EditText) findViewById(R.id.inputSearch);
+        inputSearch = findViewById(R.id.inputSearch);
         inputSearch.addTextChangedListener(new SearchTextWatcher());
 
-        ((ImageView) findViewById(R.id.back_btn))
+        findViewById(R.id.back_btn)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -27,12 +27,12 @@ public class SinglePersonInfoActivity extends BaseActivity {
     }
 
     private void loadAds() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         // Medium Rectangle Ad
-        mAdView = (AdView) findViewById(R.id.medium_rect);
+        mAdView = findViewById(R.id.medium_rect);
         mAdView.setVisibility(View.VISIBLE);
         AdRequest.Builder mediumRectangleAdRequestBuilder = new AdRequest.Builder();
         AdRequest adRequestMediumRect = mediumRectangleAdRequestBuilder.build();
@@ -40,11 +40,11 @@ public class SinglePersonInfoActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        nameView = (TextView) findViewById(R.id.name);
-        dobView = (TextView) findViewById(R.id.dob);
-        bloodGroupView = (TextView) findViewById(R.id.bg);
-        officeView = (TextView) findViewById(R.id.tv_office);
-        stateView = (TextView) findViewById(R.id.tv_state);
+        nameView = findViewById(R.id.name);
+        dobView = findViewById(R.id.dob);
+        bloodGroupView = findViewById(R.id.bg);
+        officeView = findViewById(R.id.tv_office);
+        stateView = findViewById(R.id.tv_state);
 
         findViewById(R.id.b_btn)
                 .setOnClickListener(v -> closeActivity(v));

@@ -75,7 +75,7 @@ public class CommunityDbHelper extends SQLiteOpenHelper {
         StringTokenizer st = new StringTokenizer(place,",");
         String place_name = "";
         if (st.hasMoreElements()){
-            place_name = (String) st.nextElement();
+            place_name = st.nextToken();
         }
         String query = "SELECT  * FROM directory where name=?";
         SQLiteDatabase this_database = this.getReadableDatabase();
