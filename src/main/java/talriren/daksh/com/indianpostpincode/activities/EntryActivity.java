@@ -18,7 +18,6 @@ import com.google.android.material.snackbar.Snackbar;
  * Start screen with the three search entries. Back must be pressed twice to leave.
  */
 public class EntryActivity extends AppCompatActivity {
-    private Intent launchIntent;
     private boolean exitPending = false;
     private Button searchButton;
 
@@ -52,18 +51,15 @@ public class EntryActivity extends AppCompatActivity {
     }
 
     private void openMainActivity(View v) {
-        launchIntent = new Intent(this, MainActivity.class);
-        startActivity(launchIntent);
+        startActivity(new Intent(this, MainActivity.class));
     }
 
     private void openSearchVillage(View view) {
-        launchIntent = new Intent(this, SearchVillage.class);
-        startActivity(launchIntent);
+        startActivity(new Intent(this, SearchVillage.class));
     }
 
     private void openSearchAddress(View view) {
-        launchIntent = new Intent(this, SearchAddress.class);
-        startActivity(launchIntent);
+        startActivity(new Intent(this, SearchAddress.class));
     }
 
     /**
@@ -83,8 +79,7 @@ public class EntryActivity extends AppCompatActivity {
 
     private void loadAds() {
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = adRequestBuilder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -97,8 +92,7 @@ public class EntryActivity extends AppCompatActivity {
 
         //top ad
         AdView topAdView = findViewById(R.id.adViewTop);
-        AdRequest.Builder topAdRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequestTop = topAdRequestBuilder.build();
+        AdRequest adRequestTop = new AdRequest.Builder().build();
         topAdView.loadAd(adRequestTop);
         topAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override

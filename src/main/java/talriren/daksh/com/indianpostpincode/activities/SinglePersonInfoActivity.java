@@ -34,8 +34,7 @@ public class SinglePersonInfoActivity extends BaseActivity {
         // Medium Rectangle Ad
         mAdView = findViewById(R.id.medium_rect);
         mAdView.setVisibility(View.VISIBLE);
-        AdRequest.Builder mediumRectangleAdRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequestMediumRect = mediumRectangleAdRequestBuilder.build();
+        AdRequest adRequestMediumRect = new AdRequest.Builder().build();
         mAdView.loadAd(adRequestMediumRect);
     }
 
