@@ -20,8 +20,8 @@ public class SinglePersonAddressActivity extends BaseActivity {
     private TextView dobView;
     private TextView bloodGroupView;
 
-    private TextView officeView;
-    private TextView stateView;
+    private TextView telephoneView;
+    private TextView villageView;
 
 
     private void closeActivity(View v) {
@@ -45,8 +45,8 @@ public class SinglePersonAddressActivity extends BaseActivity {
         dobView = findViewById(R.id.dob);
         bloodGroupView = findViewById(R.id.bg);
 
-        officeView = findViewById(R.id.tv_office);
-        stateView = findViewById(R.id.tv_state);
+        telephoneView = findViewById(R.id.tv_office);
+        villageView = findViewById(R.id.tv_state);
 
         findViewById(R.id.b_btn)
                 .setOnClickListener(v -> closeActivity(v));
@@ -76,16 +76,16 @@ public class SinglePersonAddressActivity extends BaseActivity {
         final int nameColIndex = cursor.getColumnIndex("name");
         final int dobColIndex = cursor.getColumnIndex("dob");
         final int bloodGroupColIndex = cursor.getColumnIndex("blood_group");
-        // The telephone column fills the office view, and village fills the state view.
-        final int officeColIndex = cursor.getColumnIndex("telephone");
-        final int stateColIndex = cursor.getColumnIndex("village");
+        // The telephone column fills tv_office, and village fills tv_state.
+        final int telephoneColIndex = cursor.getColumnIndex("telephone");
+        final int villageColIndex = cursor.getColumnIndex("village");
 
         if (found) {
             nameView.setText(cursor.getString(nameColIndex));
             dobView.setText(cursor.getString(dobColIndex));
             bloodGroupView.setText(cursor.getString(bloodGroupColIndex));
-            officeView.setText(cursor.getString(officeColIndex));
-            stateView.setText(cursor.getString(stateColIndex));
+            telephoneView.setText(cursor.getString(telephoneColIndex));
+            villageView.setText(cursor.getString(villageColIndex));
         }
 
         // The cursor is closed before the helper that produced it.

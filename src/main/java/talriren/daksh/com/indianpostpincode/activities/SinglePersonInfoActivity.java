@@ -19,8 +19,8 @@ public class SinglePersonInfoActivity extends BaseActivity {
     private TextView nameView;
     private TextView dobView;
     private TextView bloodGroupView;
-    private TextView officeView;
-    private TextView stateView;
+    private TextView telephoneView;
+    private TextView villageView;
 
     private void closeActivity(View v) {
         finish();
@@ -42,8 +42,8 @@ public class SinglePersonInfoActivity extends BaseActivity {
         nameView = findViewById(R.id.name);
         dobView = findViewById(R.id.dob);
         bloodGroupView = findViewById(R.id.bg);
-        officeView = findViewById(R.id.tv_office);
-        stateView = findViewById(R.id.tv_state);
+        telephoneView = findViewById(R.id.tv_office);
+        villageView = findViewById(R.id.tv_state);
 
         findViewById(R.id.b_btn)
                 .setOnClickListener(v -> closeActivity(v));
@@ -73,14 +73,14 @@ public class SinglePersonInfoActivity extends BaseActivity {
         final int nameColIndex = cursor.getColumnIndex("name");
         final int dobColIndex = cursor.getColumnIndex("dob");
         final int bloodGroupColIndex = cursor.getColumnIndex("blood_group");
-        final int officeColIndex = cursor.getColumnIndex("telephone");
-        final int stateColIndex = cursor.getColumnIndex("village");
+        final int telephoneColIndex = cursor.getColumnIndex("telephone");
+        final int villageColIndex = cursor.getColumnIndex("village");
 
         nameView.setText(cursor.getString(nameColIndex));
         dobView.setText(cursor.getString(dobColIndex));
         bloodGroupView.setText(cursor.getString(bloodGroupColIndex));
-        officeView.setText(cursor.getString(officeColIndex));
-        stateView.setText(cursor.getString(stateColIndex));
+        telephoneView.setText(cursor.getString(telephoneColIndex));
+        villageView.setText(cursor.getString(villageColIndex));
 
         // The cursor is closed before the helper that produced it.
         cursor.close();
