@@ -35,7 +35,7 @@ public class SearchVillage extends BaseActivity {
     private PincodeListAdapter pincodeAdapter;
     private ProgressDialog progressDialog;
 
-    private void loadVillages() {
+    private void loadTelephones() {
         final CommunityDbHelper dbHelper = new CommunityDbHelper(this);
         try {
             dbHelper.prepareDatabase();
@@ -53,11 +53,11 @@ public class SearchVillage extends BaseActivity {
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    String village = pincodeAdapter.getItems().get(position);
+                    String telephone = pincodeAdapter.getItems().get(position);
                     Intent personInfoIntent = new Intent(getApplicationContext(), SearchPersonVillageActivity.class);
                     // Must match the getStringExtra("village_name") lookup in
                     // SearchPersonVillageActivity.
-                    personInfoIntent.putExtra("village_name", village);
+                    personInfoIntent.putExtra("village_name", telephone);
                     startActivity(personInfoIntent);
                 }
 
@@ -87,7 +87,7 @@ public class SearchVillage extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence searchPhrase, int start, int before, int count) {
-            // Null until loadVillages succeeds, so earlier typing filters nothing.
+            // Null until loadTelephones succeeds, so earlier typing filters nothing.
             if (pincodeAdapter != null) {
                 pincodeAdapter.getFilter().filter(searchPhrase.toString());
             }
@@ -139,7 +139,7 @@ public class SearchVillage extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadVillages();
+                loadTelephones();
                 hideProgress();
                 inputSearch.requestFocus();
             }
