@@ -68,25 +68,24 @@ public class CommunityDbHelper extends SQLiteOpenHelper {
         super.close();
     }
 
-    public Cursor findByName(String place){
+    public Cursor findByName(String address){
         // Only the text before the first comma is used, matching the "name, telephone" strings
         // from getDirectoryEntries. A name that itself contains a comma is looked up only up to
         // that comma. Empty input queries name="".
-        StringTokenizer st = new StringTokenizer(place,",");
-        String place_name = "";
+        StringTokenizer st = new StringTokenizer(address,",");
+        String name = "";
         if (st.hasMoreElements()){
-            place_name = st.nextToken();
+            name = st.nextToken();
         }
         String query = "SELECT  * FROM directory where name=?";
         SQLiteDatabase this_database = this.getReadableDatabase();
         // The cursor is returned open; the caller must close it.
-        Cursor cursor = this_database.rawQuery(query, new String[]{place_name});
+        Cursor cursor = this_database.rawQuery(query, new String[]{name});
         return cursor;
     }
 
     public List<String> getDirectoryEntries() {
-        List<String> directoryEntries;
-        directoryEntries = new ArrayList<>();
+        List<String> directoryEntries = new ArrayList<>();
         String selectQuery = "SELECT * FROM directory";
         SQLiteDatabase myDatabase = this.getReadableDatabase();
         Cursor cursor = myDatabase.rawQuery(selectQuery, null);
@@ -103,43 +102,40 @@ public class CommunityDbHelper extends SQLiteOpenHelper {
     }
 
     public List<String> getAllNames() {
-        List<String> directoryEntries;
-        directoryEntries = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         String selectQuery = "SELECT  * FROM directory";
         SQLiteDatabase myDatabase = this.getReadableDatabase();
         Cursor cursor = myDatabase.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                directoryEntries.add(cursor.getString(1));
+                names.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
         cursor.close();
         myDatabase.close();
-        return directoryEntries;
+        return names;
     }   
 
     /**
      * The argument is matched against the telephone column.
      */
-    public List<String> getNamesByTelephone(String district) {
-        List<String> district_place_names;
-        district_place_names = new ArrayList<>();
+    public List<String> getNamesByTelephone(String telephone) {
+        List<String> names = new ArrayList<>();
         String selectQuery = "SELECT  * FROM directory WHERE telephone=?";
         SQLiteDatabase myDatabase = this.getReadableDatabase();
-        Cursor cursor = myDatabase.rawQuery(selectQuery, new String[]{String.valueOf(district)});
+        Cursor cursor = myDatabase.rawQuery(selectQuery, new String[]{String.valueOf(telephone)});
         if (cursor.moveToFirst()) {
             do {
-                district_place_names.add(cursor.getString(1));
+                names.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
         cursor.close();
         myDatabase.close();
-        return district_place_names;
+        return names;
     }
 
     public List<String> getAllTelephones(){
-        List<String> all_telephones;
-        all_telephones = new ArrayList<>();
+        List<String> all_telephones = new ArrayList<>();
         String selectQuery = "SELECT DISTINCT telephone FROM directory ORDER BY telephone";
         SQLiteDatabase myDatabase = this.getReadableDatabase();
         Cursor cursor = myDatabase.rawQuery(selectQuery, null);
@@ -153,23 +149,23 @@ public class CommunityDbHelper extends SQLiteOpenHelper {
         return all_telephones;
     }
 
-    public int getIdByName(String place_name){
+    public int getIdByName(String name){
         String selectQuery = "SELECT _id FROM directory where name=?";
         SQLiteDatabase myDatabase = this.getReadableDatabase();
-        Cursor cursor = myDatabase.rawQuery(selectQuery, new String[]{String.valueOf(place_name)});
+        Cursor cursor = myDatabase.rawQuery(selectQuery, new String[]{String.valueOf(name)});
         System.out.println("Cursor :: "+cursor);
         // With no matching row, moveToFirst returns false and getInt throws. With several matches,
         // the first row's _id is returned.
         cursor.moveToFirst();
-        int position = cursor.getInt(0);
-        System.out.println("POS :: "+position);
+        int id = cursor.getInt(0);
+        System.out.println("POS :: "+id);
         cursor.close();
         myDatabase.close();
-        return position;
+        return id;
     }
 
-    public Cursor getRowById(int serial_no) {
-        String query = "SELECT  * FROM directory where _id="+serial_no;
+    public Cursor getRowById(int id) {
+        String query = "SELECT  * FROM directory where _id="+id;
         SQLiteDatabase this_database = this.getReadableDatabase();
         // Returned open; the caller closes it.
         Cursor cursor = this_database.rawQuery(query, null);
